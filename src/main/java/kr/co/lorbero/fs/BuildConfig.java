@@ -1,0 +1,12 @@
+package kr.co.lorbero.fs;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "kr.co.lorbero.fs";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 64;
+  public static final String VERSION_NAME = "1.64";
+}
