@@ -7,9 +7,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -41,7 +38,6 @@ import android.widget.TimePicker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1281,63 +1277,6 @@ public class CustomerActivity extends BaseActivity {
 
         checkPlayServices();
 
-    }
-
-    public boolean checkDataBase() {
-        SQLiteDatabase checkDB = null;
-
-        try {
-            String myPath = DB_PATH + DB_NAME;
-            checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
-
-            Log.i("UBSmart Control", "database already exists ");
-        } catch (SQLiteException e) {
-            // database doesn't exist yet.
-            Log.e("UBSmart Control 07", "database does't exist yet");
-        }
-        if (checkDB != null) {
-            checkDB.close();
-        }
-
-        // Returns true only if the database opened read-only. The handle is closed immediately,
-        // since it is used just as an existence probe.
-        return checkDB != null ? true : false;
-    }
-
-    public void initialize(Context context) {
-        Log.i("city guardian", "Start DB Initialization");
-        File dbFile = new File(DB_PATH);
-        dbFile.mkdirs();
-        dbFile = new File(DB_PATH + DB_NAME);
-
-        // File.length() returns 0 for a missing file, so the bundled database is copied only when
-        // no usable file exists. An existing database is never overwritten.
-        if (dbFile.length() <= 0) {
-            AssetManager aManager = context.getResources().getAssets();
-
-            try {
-                InputStream inputStream = aManager.open(DB_NAME, AssetManager.ACCESS_BUFFER); //AssetManager.ACCESS_BUFFER - 버퍼를 읽어들이는 속도를 향상시킬수 있다.
-                // available() is taken as the whole asset size, and the asset is read with a
-                // single read call into a buffer of that size.
-                long filesize = inputStream.available();
-                byte[] tempdata = new byte[(int) filesize];
-                inputStream.read(tempdata);
-                inputStream.close();
-                dbFile.createNewFile();
-
-                FileOutputStream fos = new FileOutputStream(dbFile);
-                fos.write(tempdata);
-                fos.close();
-
-                Log.i(tag, "Init DB Copy OK");
-
-            } catch (Exception e) {
-                Log.i(tag, e.toString());
-                e.printStackTrace();
-            }
-        }
-
-        Log.i(tag, "End DB Initialization");
     }
 
     private class EventListAdapter extends BaseAdapter {
