@@ -97,9 +97,13 @@ public class StubServer {
 	static void relay(HttpExchange ex) throws java.io.IOException {
 		String q = ex.getRequestURI().getRawQuery();
 		String target = q.substring(q.indexOf("baseURL=") + "baseURL=".length());
-		InputStream in = new URL(target).openStream();
-		byte[] body = in.readAllBytes();
-		in.close();
+		byte[] body;
+		try (InputStream in = new URL(target).openStream()) {
+			body = in.readAllBytes();
+		} catch (Exception e) {
+			e.printStackTrace();
+			body = "none".getBytes();
+		}
 		send(ex, body, "text/plain");
 	}
 
@@ -422,8 +426,8 @@ public class StubServer {
 		return o.get(key) == null ? "" : o.get(key).toString();
 	}
 
-	static Map<String, Object> map(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
+	static JSONObject map(Object... kv) {
+		JSONObject m = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2) {
 			m.put((String) kv[i], kv[i + 1]);
 		}

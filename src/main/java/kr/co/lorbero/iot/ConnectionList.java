@@ -151,7 +151,7 @@ public class ConnectionList extends BaseActivity {
                                 DestConnItems.clear();
                                 for (int i = 0; i < checkedItems.length; i++) {
                                     if (checkedItems[i])
-                                        DestConnItems.add(connItems[i]);
+                                        DestConnItems.add(alConnectionList.get(i).terminalID);
                                 }
                                 // 이름 추가
                                 AlertDialog.Builder nameSave = new AlertDialog.Builder(ConnectionList.this);
@@ -726,7 +726,7 @@ public class ConnectionList extends BaseActivity {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                // Each task links one selected device, given by its summary text, to the entered
+                // Each task links one selected device, given by its terminal ID, to the entered
                 // phone number and name.
                 int userCount = securityEventDao.AddConnUser(params[0], destPhoneNo, destUserName, phoneNumber);
                 if (userCount > 0) {

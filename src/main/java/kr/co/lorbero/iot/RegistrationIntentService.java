@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import dao.SQLITEDBHelper;
 import dao.SecurityEventDao;
 
@@ -22,8 +24,7 @@ import logic.util;
 import model.UserInfo;
 
 /**
- * onHandleIntent is empty, so starting this service only runs onCreate. Nothing in this class
- * starts the registration task.
+ * Registers every stored device with the server for push, with the phone number and the token.
  */
 public class RegistrationIntentService extends IntentService {
 
@@ -61,6 +62,9 @@ String token = "";
     }
     @Override
     protected void onHandleIntent(Intent intent) {
+        setMyPhoneNumber();
+        token = FirebaseInstanceId.getInstance().getToken();
+        new RegisterUserInfoTask().execute();
     }
 
     class RegisterUserInfoTask extends AsyncTask<Void, Void, Void> {
@@ -72,7 +76,7 @@ String token = "";
 
                 for(UserInfo userInfo : sqlITEDBHelper.getUserList()) {
                     // Sends phoneNumber twice, and sends the token with the "|ID|1|:" marker
-                    // stripped. token stays empty unless something assigns it.
+                    // stripped.
                     securityEventDao.RegisterUser(userInfo.GetTerm_ID(), userInfo.GetREADER_ID(), phoneNumber, phoneNumber, token.replace("|ID|1|:",""));
                 }
 

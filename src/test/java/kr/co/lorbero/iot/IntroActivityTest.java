@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import dao.SQLITEDBHelper;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,21 @@ public class IntroActivityTest {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
 		Intent next = shadowOf(intro).getNextStartedActivity();
 		assertEquals(ConnectionList.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void startAddsTheColumnsAnOldDatabaseLacks() {
+		new File(BaseActivity.DB_PATH + BaseActivity.DB_NAME).delete();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(BaseActivity.DB_PATH + BaseActivity.DB_NAME, null);
+		db.execSQL("CREATE TABLE UserInfo (terminalID VARCHAR, customerID VARCHAR, password VARCHAR)");
+		db.execSQL("INSERT INTO UserInfo VALUES ('0000100101', '01012345678', '1234')");
+		db.close();
+		Robolectric.buildActivity(IntroActivity.class).setup();
+		SQLITEDBHelper helper = new SQLITEDBHelper();
+		assertTrue(helper.CheckField("UserInfo", "isOn"));
+		assertTrue(helper.CheckField("UserInfo", "CompanyName"));
+		assertEquals(1, IntroActivity.alConnectionList.size());
+		assertEquals(1, IntroActivity.alConnectionList.get(0).isOn);
 	}
 
 	@Test

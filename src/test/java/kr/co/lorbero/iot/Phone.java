@@ -25,7 +25,7 @@ import stub.StubServer;
 
 /**
  * The device's part of a run: its own database folder under target/, READ_PHONE_NUMBERS granted,
- * a line number, and the server stand-in answering. Background tasks run in line, and their
+ * the database copied as the start does, a line number, and the server stand-in answering. Background tasks run in line, and their
  * results reach the screen when the main looper idles.
  */
 class Phone {
@@ -39,12 +39,12 @@ class Phone {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+82" + OWN_NUMBER.substring(1));
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		new BaseActivity().initialize(app);
 		StubServer.start();
 	}
 
-	/** Copies the database as the start does and stores a device as registration does. */
+	/** Stores a device as registration does. */
 	static void store(String terminalID, String password, String company) {
-		new BaseActivity().initialize(RuntimeEnvironment.getApplication());
 		Customer c = new Customer();
 		c.setTerminalID(terminalID);
 		c.setCustomerID(OWN_NUMBER);

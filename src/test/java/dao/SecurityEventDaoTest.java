@@ -1,0 +1,28 @@
+package dao;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityEventDaoTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void authUserCodesThroughTheEncryptedProtocol() throws Exception {
+		SecurityEventDao dao = new SecurityEventDao();
+		assertEquals(99, dao.AuthUser("0000100101", "01012345678", "1234"));
+		assertEquals(2, dao.AuthUser("0000100101", "01012345678", "9999"));
+		assertEquals(1, dao.AuthUser("0000400101", "01012345678", "2222"));
+		assertEquals(0, dao.AuthUser("0000999901", "01012345678", "1234"));
+	}
+}
