@@ -1092,6 +1092,7 @@ public class CustomerActivity extends BaseActivity {
                 // The fetched company name is written back to the local database so later labels
                 // can use it.
                 sqlITEDBHelper.updateMemberCompanyName(customer);
+                callCenterNo = "tel:" + customer.getCallCenter();
 
                 String strCompanyName = customer.getCompanyName() + "[" + term_id + reader_id + "]";
 
