@@ -50,6 +50,7 @@ public class StubServer {
 	public static final List<JSONObject> commands = new ArrayList<JSONObject>();
 
 	static JSONArray terminals;
+	static String adLink;
 	static int nextIdx;
 	static boolean started;
 	static final EncodeDecodeAES aes = new EncodeDecodeAES();
@@ -83,7 +84,9 @@ public class StubServer {
 	/** Reloads the seed, dropping what earlier calls wrote. */
 	public static synchronized void reset() throws Exception {
 		InputStream in = new FileInputStream(System.getProperty("stub.seed", "stubs/seed.json"));
-		terminals = (JSONArray) JSONValue.parse(new InputStreamReader(in, "UTF-8"));
+		JSONObject seed = (JSONObject) JSONValue.parse(new InputStreamReader(in, "UTF-8"));
+		terminals = (JSONArray) seed.get("terminals");
+		adLink = (String) seed.get("adLink");
 		in.close();
 		commands.clear();
 		nextIdx = 1;
@@ -235,9 +238,8 @@ public class StubServer {
 			return t != null && list(t, "rules").remove(rule(t, str(msg, "idx"))) ? "1" : "0";
 		}
 		case "GetLinkInfo":
-			return JSONValue.toJSONString(List.of(map("AdImage", host + "adImage.png", "adLink", "http://www.link-site.example/")));
 		case "GetAdInfo":
-			return JSONValue.toJSONString(List.of(map("AdImage", host + "adImage.png", "adLink", "http://www.link-site.example/")));
+			return JSONValue.toJSONString(List.of(map("AdImage", host + "adImage.png", "adLink", adLink)));
 		default:
 			return "none";
 		}
@@ -455,11 +457,5 @@ public class StubServer {
 			}
 		}
 		return p;
-	}
-
-	/** The start command and manual tries run the stand-in on its own. */
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("stand-in server on 8000, 8500, 3600 and the relay on 443");
 	}
 }
