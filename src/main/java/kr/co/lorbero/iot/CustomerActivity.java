@@ -1007,6 +1007,10 @@ public class CustomerActivity extends BaseActivity {
                 // The list assigned in the line above is replaced by the DAO result. If the DAO
                 // throws, eventList keeps the new empty list and message 0 is never sent.
                 eventList = securityEventDao.getEventByPeriod(term_id, reader_id, StartDateTime, EndDateTime, itemNumber, "", phoneNumber);
+                // A "none" answer comes back as null: the window holds no events.
+                if (eventList == null) {
+                    eventList = new ArrayList<SecurityEvent>();
+                }
 
                 mHandler.sendEmptyMessage(0);
             } catch (Exception e) {

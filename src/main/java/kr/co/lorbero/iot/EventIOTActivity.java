@@ -360,13 +360,13 @@ public class EventIOTActivity extends BaseActivity {
 				if (selected.equals("침입")
 						|| selected.equals("비상")) {
 					
-					if(userInfo.iotDevice.equals("ia1")) {
-						spEventZone.setVisibility(View.VISIBLE);					
-					} else if(userInfo.iotDevice.startsWith("ic1") 
+					if(userInfo.iotDevice.startsWith("ic1") 
 							|| userInfo.iotDevice.equals("ic5")
 							|| userInfo.iotDevice.equals("is1") 
 							|| userInfo.iotDevice.equals("it1")) {
 						spEventZone.setVisibility(View.INVISIBLE);
+					} else {
+						spEventZone.setVisibility(View.VISIBLE);
 					}
 				} else {
 					spEventZone.setVisibility(View.INVISIBLE);
@@ -733,7 +733,7 @@ public class EventIOTActivity extends BaseActivity {
 
 	/**
 	 * Appends one terminal's sensors to the shared alZoneList. One task runs per connected
-	 * terminal, and the list is never cleared here.
+	 * terminal, and mHandler clears the list before starting them.
 	 */
 	class CheckSensorTask extends AsyncTask<UserInfo, Void, Void> {
 
@@ -783,6 +783,7 @@ public class EventIOTActivity extends BaseActivity {
 			if (msg.what == 0) {
 				ShowIOTEventList();
 
+				alZoneList.clear();
 				for (UserInfo userInfo : IntroActivity.alConnectionList) {
 					new CheckSensorTask().execute(userInfo);
 				}

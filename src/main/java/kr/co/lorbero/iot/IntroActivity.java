@@ -102,6 +102,9 @@ public class IntroActivity extends BaseActivity {
 		if (alConnectionList == null) {
 			alConnectionList = new ArrayList<UserInfo>();
 		}
+		if (alConnectionList.size() == 0) {
+			eventList = null;
+		}
 		ShowList();
 		if (alConnectionList.size() > 0) {
 			new CheckStatusTask().execute();

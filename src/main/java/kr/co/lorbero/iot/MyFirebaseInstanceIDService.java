@@ -1,5 +1,6 @@
 package kr.co.lorbero.iot;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -19,7 +20,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token; the token itself is not written to the log.
+        // RegistrationIntentService registers it for every stored device.
         FirebaseInstanceId.getInstance().getToken();
+        startService(new Intent(this, RegistrationIntentService.class));
         Log.d(TAG, "Refreshed token");
     }
 }

@@ -61,7 +61,7 @@ public class Options extends BaseActivity {
 
 
         // The checkbox flips immediately. If the server update fails, the stored option stays
-        // unchanged but the box is not reset.
+        // unchanged and the box shows it again.
         tbNotiOn.setOnClickListener(new View.OnClickListener() { // 수신
             public void onClick(View v) {
                 try{
@@ -199,6 +199,7 @@ public class Options extends BaseActivity {
 
             ShowToast(getApplicationContext(), "알림 상태가 변경되었습니다.");
         }else{
+            tbNotiOn.setChecked(notiOption.isIs_on());
             ShowToast(getApplicationContext(), "알림 상태를 변경할 수 없습니다. 잠시 후 다시 시도 해 주십시오");//ERR
         }
     }

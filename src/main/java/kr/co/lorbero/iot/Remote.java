@@ -300,15 +300,15 @@ public class Remote extends BaseActivity {
 				}
 			}
 		} else if ("D6".equals(Command)) {
-			// Use flag: "3" means both checkboxes, "2" only cbOn01, "1" only cbOn02. The spinner
-			// listener reads HumidityUse the other way round ("1" checks cbOn01).
+			// Use flag: "3" means both checkboxes, "1" only cbOn01, "2" only cbOn02, as the spinner
+			// listener reads HumidityUse.
 			String strHumidityUse = "0";
 			if (cbOn01.isChecked() && cbOn02.isChecked()) {
 				strHumidityUse = "3";
 			}else if (cbOn01.isChecked()) {
-				strHumidityUse = "2";
-			} else if (cbOn02.isChecked()) {
 				strHumidityUse = "1";
+			} else if (cbOn02.isChecked()) {
+				strHumidityUse = "2";
 			}
 
 			sendCommand = strHumidityUse;

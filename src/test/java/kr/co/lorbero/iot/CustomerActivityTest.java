@@ -163,6 +163,25 @@ public class CustomerActivityTest {
 	}
 
 	@Test
+	public void aWindowWithNoEventsClearsTheRows() {
+		Phone.store("0000100101", "1234", "행복상가");
+		CustomerActivity screen = open("0000100101");
+		ListView rows = (ListView) screen.findViewById(R.id.lvUserList);
+		assertTrue(rows.getAdapter().getCount() > 0);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		screen.findViewById(R.id.btnSearchStartDate).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+		date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		Phone.idle();
+		screen.findViewById(R.id.btnSearchEvent).performClick();
+		Phone.idle();
+		assertEquals("0개의 신호 정보를  가져왔습니다.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	@Test
 	public void excelExportIsSharedThroughTheFileProvider() throws Exception {
 		Phone.store("0000100101", "1234", "행복상가");
 		CustomerActivity screen = open("0000100101");

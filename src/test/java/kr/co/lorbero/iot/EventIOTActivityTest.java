@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +45,8 @@ public class EventIOTActivityTest {
 		return Phone.texts(list.getAdapter().getView(i, null, list));
 	}
 
-	@Test
-	public void addEditAndDeleteALinkRule() {
+	/** Opens the link rules of the plain panel from its device screen, with the ic5 stored too. */
+	static ActivityController<EventIOTActivity> open() {
 		Phone.store("0000100101", "1234", "행복상가");
 		Phone.store("0000300101", "1111", "제어반");
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
@@ -58,16 +59,26 @@ public class EventIOTActivityTest {
 		assertEquals(View.VISIBLE, link.getVisibility());
 		link.performClick();
 		Intent it = shadowOf(device).getNextStartedActivity();
-		EventIOTActivity rules = Robolectric.buildActivity(EventIOTActivity.class, it).setup().get();
+		ActivityController<EventIOTActivity> rules = Robolectric.buildActivity(EventIOTActivity.class, it).setup();
 		Phone.idle();
+		return rules;
+	}
+
+	static AlertDialog addDialog(EventIOTActivity rules) {
+		rules.findViewById(R.id.btn_menu).performClick();
+		Phone.idle();
+		return latest();
+	}
+
+	@Test
+	public void addEditAndDeleteALinkRule() {
+		EventIOTActivity rules = open().get();
 		ListView list = (ListView) rules.findViewById(R.id.lvUserList);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("침입시 경광등\n[침입] 01존 정문\n제어반[접점ON]접점[2]경광등 설정값[10]\n", row(list, 0));
 
 		// add: an empty name is refused and keeps the dialog
-		rules.findViewById(R.id.btn_menu).performClick();
-		Phone.idle();
-		AlertDialog dialog = latest();
+		AlertDialog dialog = addDialog(rules);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("명동명이 없습니다.", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
@@ -102,5 +113,22 @@ public class EventIOTActivityTest {
 		latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Phone.idle();
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void zoneAndRelayNamesShowOnceAfterTheListReloads() {
+		EventIOTActivity rules = open().pause().resume().get();
+		Phone.idle();
+		AlertDialog dialog = addDialog(rules);
+		assertEquals("01존 정문", ((Spinner) dialog.findViewById(R.id.spEventZone)).getItemAtPosition(1));
+		assertEquals("[01]조명", ((Spinner) dialog.findViewById(R.id.spValue1)).getItemAtPosition(1));
+	}
+
+	@Test
+	public void intrusionOnAnEightZonePanelOffersTheZones() {
+		AlertDialog dialog = addDialog(open().get());
+		((Spinner) dialog.findViewById(R.id.spIOTEvent)).setSelection(2); // 침입
+		Phone.idle();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.spEventZone).getVisibility());
 	}
 }

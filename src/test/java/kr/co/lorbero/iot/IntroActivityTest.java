@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
 
 import dao.SQLITEDBHelper;
 
 import java.io.File;
+
+import kr.co.lorbero.fs.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
@@ -57,5 +61,18 @@ public class IntroActivityTest {
 		assertTrue(screen, screen.contains("[화재정상] 외장 [고온] 내장 [정상] 습도 [저습]"));
 		assertTrue(screen, screen.contains("냉동창고\n26-"));
 		assertTrue(screen, screen.contains("내장저온경보복구"));
+	}
+
+	@Test
+	public void removingTheLastDeviceClearsTheEvents() {
+		Phone.store("0000200101", "5678", "냉동창고");
+		ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+		Phone.idle();
+		ListView events = (ListView) intro.get().findViewById(R.id.lvEventList);
+		assertEquals(2, events.getAdapter().getCount());
+		new SQLITEDBHelper().deleteMember(IntroActivity.alConnectionList.get(0));
+		intro.pause().resume();
+		Phone.idle();
+		assertEquals(0, events.getAdapter().getCount());
 	}
 }

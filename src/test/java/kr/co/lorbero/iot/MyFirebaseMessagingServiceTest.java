@@ -9,10 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import dao.NotiOptionDao;
 import dao.SQLITEDBHelper;
+import dao.SecurityEventDao;
 
 import java.util.Collections;
 import java.util.Date;
@@ -115,11 +117,17 @@ public class MyFirebaseMessagingServiceTest {
 	}
 
 	@Test
-	public void tokenRefreshRunsAsTheSystemHandsItOn() {
+	public void tokenRefreshRegistersTheTokenForTheStoredDevices() throws Exception {
+		Phone.store("0000100101", "1234", "행복상가");
 		Application app = RuntimeEnvironment.getApplication();
 		Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
 		assertEquals(MyFirebaseInstanceIDService.class.getName(),
 				app.getPackageManager().resolveService(refresh, 0).serviceInfo.name);
 		Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildIntentService(RegistrationIntentService.class, service).create().get().onHandleIntent(service);
+		assertEquals(FirebaseInstanceId.getInstance().getToken(),
+				new SecurityEventDao().CheckUserToken("0000100101", Phone.OWN_NUMBER, "1234"));
 	}
 }

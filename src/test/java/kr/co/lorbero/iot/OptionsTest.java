@@ -58,9 +58,11 @@ public class OptionsTest {
 	public void receiveStaysWhenNoDeviceAccepts() {
 		Phone.store("0000999901", "1234", "없는장비");
 		Options options = Robolectric.buildActivity(Options.class).setup().get();
-		options.findViewById(R.id.tbNotiOn).performClick();
+		CheckBox receive = (CheckBox) options.findViewById(R.id.tbNotiOn);
+		receive.performClick();
 		Phone.idle();
 		assertEquals("알림 상태를 변경할 수 없습니다. 잠시 후 다시 시도 해 주십시오", ShadowToast.getTextOfLatestToast());
 		assertTrue(new NotiOptionDao().get().isIs_on());
+		assertTrue(receive.isChecked());
 	}
 }

@@ -94,4 +94,15 @@ public class RemoteTest {
 		Phone.idle();
 		assertEquals("01;A2;1111;003002;@00003001", lastRemoteMessage());
 	}
+
+	@Test
+	public void humiditySettingSendsTheUseFlagItRead() {
+		Remote remote = open("0000200101", "5678", "냉동창고");
+		((Spinner) remote.findViewById(R.id.spCommand)).setSelection(2); // 습도설정
+		Phone.idle();
+		assertTrue(((CheckBox) remote.findViewById(R.id.cbOn01)).isChecked()); // HumidityUse 1: 저습사용
+		remote.findViewById(R.id.btnSetRemote).performClick();
+		Phone.idle();
+		assertEquals("01;D6;5678;18060;@00002001", lastRemoteMessage());
+	}
 }
