@@ -102,13 +102,12 @@ public class IntroActivity extends BaseActivity {
 		if (alConnectionList == null) {
 			alConnectionList = new ArrayList<UserInfo>();
 		}
-		if (alConnectionList.size() == 0) {
+		if (alConnectionList.size() > 0) {
+			new CheckStatusTask().execute();
+		} else {
 			eventList = null;
 		}
 		ShowList();
-		if (alConnectionList.size() > 0) {
-			new CheckStatusTask().execute();
-		}
 	}
 
 	private void ShowList() {
