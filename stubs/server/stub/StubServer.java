@@ -305,7 +305,7 @@ public class StubServer {
 		return JSONValue.toJSONString(out);
 	}
 
-	/** Events of the terminals between startDate and endDate, newest first, at most count. */
+	/** Events of the terminals between startDate and endDate holding the keyword, newest first, at most count. */
 	static List<Object> events(List<JSONObject> ts, Map<String, String> p, boolean splitReader) throws Exception {
 		Date start = query.parse(p.get("startDate"));
 		Date end = query.parse(p.get("endDate"));
@@ -313,7 +313,7 @@ public class StubServer {
 		for (JSONObject t : ts) {
 			for (Object o : list(t, "events")) {
 				Date d = eventDate((JSONObject) o);
-				if (!d.before(start) && !d.after(end)) {
+				if (!d.before(start) && !d.after(end) && ((JSONObject) o).values().toString().contains(p.get("keyword"))) {
 					found.add(new Object[] {d, t, o});
 				}
 			}
@@ -328,6 +328,8 @@ public class StubServer {
 					"EventCode", str(e, "EventCode"), "EventType", enc(str(e, "EventType")), "Zone", str(e, "Zone"),
 					"SensorType", enc(str(e, "SensorType")), "SensorLocation", enc(str(e, "SensorLocation")),
 					"UserID", str(e, "UserID"), "UserName", enc(str(e, "UserName")), "memo", enc(str(e, "memo")));
+			// A field that the event lacks is left out of the answer.
+			m.keySet().removeIf(k -> List.of("SensorType", "SensorLocation", "UserName", "memo").contains(k) && e.get(k) == null);
 			out.add(m);
 		}
 		return out;

@@ -77,9 +77,11 @@ public class JdbcContext {
 		}	
 		
 		// An empty condition with an empty values array updates every row of the table.
-		ojb = m_db.update(tableName, cv , condition, values);
-		
-		m_db.close();
+		try {
+			ojb = m_db.update(tableName, cv , condition, values);
+		} finally {
+			m_db.close();
+		}
 		Log.i(tag, "Database Close ... OK");
 		
 		return ojb;
@@ -129,9 +131,11 @@ public class JdbcContext {
 		}		
 		
 		// An empty condition with an empty values array deletes every row.
-		ojb = m_db.delete(tableName, condition , values);
-		
-		m_db.close();
+		try {
+			ojb = m_db.delete(tableName, condition , values);
+		} finally {
+			m_db.close();
+		}
 		Log.i(tag, "Database Close ... OK");
 		
 		return ojb;
@@ -151,9 +155,11 @@ public class JdbcContext {
 			return;
 		}		
 		
-		m_db.execSQL(sql);
-		
-		m_db.close();
+		try {
+			m_db.execSQL(sql);
+		} finally {
+			m_db.close();
+		}
 		Log.i(tag, "Database Close ... OK");
 		
 		
@@ -187,6 +193,7 @@ public class JdbcContext {
             if (cursor != null) {
                 cursor.close();
             }
+            m_db.close();
         }
         return exists;
     }

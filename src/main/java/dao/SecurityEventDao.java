@@ -51,9 +51,9 @@ public class SecurityEventDao extends httpDao {
             postDataBuilder.append("&startDate=" + startDate);
             postDataBuilder.append("&endDate=" + endDate);
             postDataBuilder.append("&count=" + maxRowNumb);
-            postDataBuilder.append("&keyword=" + keyword);
+            postDataBuilder.append("&keyword=" + URLEncoder.encode(keyword, "utf-8"));
             if (IntroActivity.appType == 4 || IntroActivity.appType == 14 || IntroActivity.appType == 15) {
-                postDataBuilder.append("&phoneNumber=" + sender);
+                postDataBuilder.append("&phoneNumber=" + URLEncoder.encode(sender, "utf-8"));
             }
             sbURL.append(hostUrl + super.queryURL);
             sbURL.append(postDataBuilder.toString());
@@ -131,7 +131,7 @@ public class SecurityEventDao extends httpDao {
             postDataBuilder.append("&startDate=" + startDate);
             postDataBuilder.append("&endDate=" + endDate);
             postDataBuilder.append("&count=" + maxRowNumb);
-            postDataBuilder.append("&keyword=" + keyword);
+            postDataBuilder.append("&keyword=" + URLEncoder.encode(keyword, "utf-8"));
             sbURL.append(hostUrl + super.queryURL);
             sbURL.append(postDataBuilder.toString());
 
@@ -147,14 +147,20 @@ public class SecurityEventDao extends httpDao {
                             JSONObject o1 = (JSONObject) array.get(i);
                             SecurityEvent event = new SecurityEvent();
                             if (o1.get("TerminalID") != null)
-                                event.setDevice_id((String) o1.get("TerminalID") + (String) o1.get("ReaderID"));
-                            event.setEvent_type(URLDecoder.decode((String) o1.get("EventType"), "utf-8"));
+                                event.setDevice_id((String) o1.get("TerminalID") + (o1.get("ReaderID") != null ? (String) o1.get("ReaderID") : ""));
+                            if (o1.get("EventType") != null)
+                                event.setEvent_type(URLDecoder.decode((String) o1.get("EventType"), "utf-8"));
                             event.setEvent_date(BaseActivity.df.parse((String) o1.get("EventDate")));
-                            event.setZone_id((String) o1.get("Zone"));
-                            event.setSensor_type(URLDecoder.decode((String) o1.get("SensorType"), "utf-8"));
-                            event.setZone_loc(URLDecoder.decode((String) o1.get("SensorLocation"), "utf-8"));
-                            event.setUser_id((String) o1.get("UserID"));
-                            event.setUser_name(URLDecoder.decode((String) o1.get("UserName"), "utf-8"));
+                            if (o1.get("Zone") != null)
+                                event.setZone_id((String) o1.get("Zone"));
+                            if (o1.get("SensorType") != null)
+                                event.setSensor_type(URLDecoder.decode((String) o1.get("SensorType"), "utf-8"));
+                            if (o1.get("SensorLocation") != null)
+                                event.setZone_loc(URLDecoder.decode((String) o1.get("SensorLocation"), "utf-8"));
+                            if (o1.get("UserID") != null)
+                                event.setUser_id((String) o1.get("UserID"));
+                            if (o1.get("UserName") != null)
+                                event.setUser_name(URLDecoder.decode((String) o1.get("UserName"), "utf-8"));
                             aList.add(event);
                         }
                     } catch (Exception e) {
