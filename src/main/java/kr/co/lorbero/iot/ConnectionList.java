@@ -732,11 +732,11 @@ public class ConnectionList extends BaseActivity {
                 if (userCount > 0) {
                     userAddCount++;
                 }
-                // The counter is only advanced when the call returns without throwing.
-                checkCount++;
             } catch (Exception e) {
                 Log.e("city guardian ", "try to AddUserTask " + e.toString());
             }
+            // The counter is advanced even when the call throws, so the summary still shows.
+            checkCount++;
             mHandler.sendEmptyMessage(1);
             return null;
         }

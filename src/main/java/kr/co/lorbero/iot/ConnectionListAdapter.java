@@ -90,9 +90,8 @@ class ConnectionListAdapter extends BaseAdapter {
 									}).show();
 
 				} else {
-					// Only sets isOn on this item. It never resets the others and never refreshes
-					// the list.
-					theInfo.isOn = 1;
+					// The owner turns this connection on and the others off, then reloads the list.
+					cl.SetConnectionStatus(theInfo);
 				}
 			}
 		});

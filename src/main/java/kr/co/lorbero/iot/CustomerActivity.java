@@ -1399,7 +1399,8 @@ public class CustomerActivity extends BaseActivity {
         // 값을 설정합니다.
         cell.setCellValue("시간");
         // 가운데 정렬 설정
-
+        // Each header cell gets its own style, so the data cells keep the default alignment.
+        cell.setCellStyle(workbook.createCellStyle());
         cell.getCellStyle().setAlignment(HorizontalAlignment.CENTER);
         // 열 너비를 설정합니다.
         sheet.setColumnWidth(0, (5000));
@@ -1407,12 +1408,14 @@ public class CustomerActivity extends BaseActivity {
         // 두번째 셀을 만듭니다.
         cell = row.createCell(1);
         cell.setCellValue("신호명");
+        cell.setCellStyle(workbook.createCellStyle());
         cell.getCellStyle().setAlignment(HorizontalAlignment.CENTER);
         sheet.setColumnWidth(1, (5000));
 
         // 세번째 셀을 만듭니다.
         cell = row.createCell(2);
         cell.setCellValue("메모");
+        cell.setCellStyle(workbook.createCellStyle());
         cell.getCellStyle().setAlignment(HorizontalAlignment.CENTER);
         sheet.setColumnWidth(2, (7000));
 
@@ -1444,11 +1447,13 @@ public class CustomerActivity extends BaseActivity {
         // company in the same directory is overwritten.
         File file = new File(getExternalFilesDir(null), customer.getCompanyName() + "_신호목록" + ".xls");
         // 파일을 쓰는 부분입니다.
-        try {
-            workbook.write(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            workbook.write(out);
         } catch (IOException e) {
 
             e.printStackTrace();
+            // A file that could not be written is not shared.
+            return;
         }
 
         Uri excel_uri = null;

@@ -78,7 +78,7 @@ class CustomerListAdapter extends BaseAdapter {
 
 
 			// Branches are tried in order and only the first match fills the texts. If none match,
-			// the event texts are left unset and can show old values from a recycled row.
+			// the event texts are cleared, so a recycled row shows no old values.
 			if ("it1".equals(theInfo.iotDevice) && (theInfo.LastUpdateTime != null) && (theInfo.LastEventType != null) && (theInfo.LastEventType.length() > 0)) {
 
 				txt2.setText("[" + theInfo.LastEventType + "]");
@@ -94,7 +94,7 @@ class CustomerListAdapter extends BaseAdapter {
 
 				txt3.setTextSize(20f);
 
-			} else if ("ic5".equals(theInfo.iotDevice) && (theInfo.LastUpdateTime != null) && (theInfo.LastEvent != null) && (theInfo.LastEventType.length() > 0)) {
+			} else if ("ic5".equals(theInfo.iotDevice) && (theInfo.LastUpdateTime != null) && (theInfo.LastEvent != null) && (theInfo.LastEventType != null) && (theInfo.LastEventType.length() > 0)) {
 
 				txt2.setText("[" + theInfo.LastEventTypeFormated() + "]");
 
@@ -106,7 +106,7 @@ class CustomerListAdapter extends BaseAdapter {
 
 				txt3.setTextSize(20f);
 
-			} else if ( (IntroActivity.ShowLast) && (theInfo.LastUpdateTime != null) && (theInfo.LastEvent != null) && (theInfo.LastEventType.length() > 0)) {
+			} else if ( (IntroActivity.ShowLast) && (theInfo.LastUpdateTime != null) && (theInfo.LastEvent != null) && (theInfo.LastEventType != null) && (theInfo.LastEventType.length() > 0)) {
 
 				txt2.setText("[" + theInfo.LastEventTypeFormated() + "]");
 
@@ -126,6 +126,9 @@ class CustomerListAdapter extends BaseAdapter {
 				txt3.setText("[" + BaseActivity.df3.format(theInfo.currentEventStatusUpdate) + "]");
 
 				txt3.setTextSize(20f);
+			} else {
+				txt2.setText("");
+				txt3.setText("");
 			}
 
 		} catch (Exception e) {

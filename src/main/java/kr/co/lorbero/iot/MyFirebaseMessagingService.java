@@ -246,7 +246,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Wraps a single MediaPlayer. Play rewinds to the start before starting.
+     * Wraps a single MediaPlayer. Play rewinds to the start before starting, and the player is
+     * released once the sound has played.
      */
     class Beeper {
         MediaPlayer player;
@@ -255,6 +256,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         void play(){
             player.seekTo(0);
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
 
         }
@@ -405,11 +407,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-            // This PendingIntent is never attached to the notification, so tapping it opens
-            // nothing.
+            // Tapping the notification opens the start screen.
             Intent notificationIntent = new Intent(MyFirebaseMessagingService.this, IntroActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent intent = PendingIntent.getActivity(MyFirebaseMessagingService.this, (int)allStartTime.getTime(), notificationIntent, 0);
+            notification.contentIntent = intent;
 
             try{
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -65,6 +65,20 @@ public class ConnectionListTest {
 	}
 
 	@Test
+	public void theLinkIconTurnsOnlyItsConnectionOn() {
+		Phone.store("0000100101", "1234", "행복상가");
+		Phone.store("0000200101", "5678", "냉동창고");
+		ConnectionList screen = Robolectric.buildActivity(ConnectionList.class).setup().get();
+		ListView list = (ListView) screen.findViewById(kr.co.lorbero.fs.R.id.lvConnectionList);
+		list.getAdapter().getView(1, null, list).findViewById(kr.co.lorbero.fs.R.id.ivShowRouteImage).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(kr.co.lorbero.fs.R.id.ivShowRouteImage).performClick();
+		assertEquals("업데이트 했습니다", ShadowToast.getTextOfLatestToast());
+		SQLITEDBHelper db = new SQLITEDBHelper();
+		assertEquals(1, db.getUserInfoByTerm("0000100101").isOn);
+		assertEquals(0, db.getUserInfoByTerm("0000200101").isOn);
+	}
+
+	@Test
 	public void consentEnablesConfirmOnlyWhileChecked() {
 		Robolectric.buildActivity(ConnectionList.class).setup();
 		AlertDialog consent = latest();

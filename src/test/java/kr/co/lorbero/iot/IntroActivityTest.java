@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import dao.SQLITEDBHelper;
 
@@ -61,6 +63,27 @@ public class IntroActivityTest {
 		assertTrue(screen, screen.contains("[화재정상] 외장 [고온] 내장 [정상] 습도 [저습]"));
 		assertTrue(screen, screen.contains("냉동창고\n26-"));
 		assertTrue(screen, screen.contains("내장저온경보복구"));
+	}
+
+	@Test
+	public void rowsWithoutAnEventTypeFallBackAndRecycledRowsClear() {
+		Phone.store("0000300101", "1111", "제어반");
+		Phone.store("0000400101", "2222", "이웃상점");
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+		Phone.idle();
+		ListView list = (ListView) intro.findViewById(R.id.lvCustomerList);
+		IntroActivity.alConnectionList.get(0).LastEventType = null;
+		IntroActivity.ShowLast = true;
+		try {
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals("[접점ON]", ((TextView) row.findViewById(R.id.tvUserInfo2)).getText().toString());
+			// the device with no events matches no branch
+			list.getAdapter().getView(1, row, list);
+			assertEquals("", ((TextView) row.findViewById(R.id.tvUserInfo2)).getText().toString());
+			assertEquals("", ((TextView) row.findViewById(R.id.tvDTGInfo1)).getText().toString());
+		} finally {
+			IntroActivity.ShowLast = false;
+		}
 	}
 
 	@Test
