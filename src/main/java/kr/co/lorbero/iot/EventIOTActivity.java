@@ -30,8 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kr.co.lorbero.fs.R;
 
@@ -83,7 +83,8 @@ public class EventIOTActivity extends BaseActivity {
 	private ArrayList<String> alRelay = new ArrayList<String>();
 
 	private ArrayAdapter<String> aaRelayAdpater;
-	private List<Sensor> alZoneList = new LinkedList<Sensor>();
+	// Filled by CheckSensorTask in the background while the dialogs read it on the main thread.
+	private List<Sensor> alZoneList = new CopyOnWriteArrayList<Sensor>();
 	private UserInfo userInfo;
 
 	@Override
@@ -382,7 +383,7 @@ public class EventIOTActivity extends BaseActivity {
 		// spinner position.
 		i = 0;
 		for (UserInfo userinfo : alConnectionList) {
-			if (userinfo.CompanyName.matches(eventIOT.companyName)) {
+			if (userinfo.CompanyName.equals(eventIOT.companyName)) {
 				destUserInfo = userinfo;
 				break;
 			}
@@ -409,7 +410,7 @@ public class EventIOTActivity extends BaseActivity {
 					int seleceted, long id) {
 
 				for (UserInfo userinfo : IntroActivity.alConnectionList) {
-					if (userinfo.CompanyName.matches(spdestTermID
+					if (userinfo.CompanyName.equals(spdestTermID
 							.getSelectedItem().toString())) {
 						eventIOT.destTermID = userinfo.terminalID;
 						destUserInfo = userinfo;
@@ -503,6 +504,12 @@ public class EventIOTActivity extends BaseActivity {
 							return;
 						}
 
+						if (!etValue0.getText().toString().matches("[0-9]+")) {
+							Toast.makeText(EventIOTActivity.this,
+									"설정값을 숫자로 입력하세요", Toast.LENGTH_SHORT).show();
+							return;
+						}
+
 						eventIOT.UserDefine1 = etUserDefine1.getText()
 								.toString().trim();
 
@@ -525,7 +532,7 @@ public class EventIOTActivity extends BaseActivity {
 						}
 
 						for (UserInfo userinfo : IntroActivity.alConnectionList) {
-							if (userinfo.CompanyName.matches(spdestTermID
+							if (userinfo.CompanyName.equals(spdestTermID
 									.getSelectedItem().toString())) {
 								eventIOT.destTermID = userinfo.terminalID;
 								break;
@@ -712,8 +719,8 @@ public class EventIOTActivity extends BaseActivity {
 	}
 
 	/**
-	 * The handler message is sent even after an exception. In that case updateResult keeps its
-	 * previous value.
+	 * The handler message is sent even after an exception. In that case updateResult is 0, so a
+	 * failure is reported.
 	 */
 	class DeleteEventIOTTask extends AsyncTask<EventIOT, Void, Void> {
 
@@ -723,6 +730,7 @@ public class EventIOTActivity extends BaseActivity {
 				EventIOT param = params[0];
 				updateResult = securityEventDao.DeleteEventIOT(param);
 			} catch (Exception ex) {
+				updateResult = 0;
 				Log.e("city guardian ",
 						"try to get DeleteEventIOTTask" + ex.toString());
 			}
@@ -813,6 +821,7 @@ public class EventIOTActivity extends BaseActivity {
 				EventIOT param = params[0];
 				updateResult = securityEventDao.UpdateEventIOT(param);
 			} catch (Exception ex) {
+				updateResult = 0;
 				Log.e("city guardian ",
 						"try to get UpdateEventIOTTask" + ex.toString());
 			}

@@ -165,10 +165,14 @@ public class Remote extends BaseActivity {
 	}
 
 	/**
-	 * Called only after SetRemoteType has filled the spinner and set customer; with an empty
-	 * spinner, getSelectedItem returns null and this throws.
+	 * Sends nothing until SetRemoteType has filled the spinner and set customer.
 	 */
 	void SetRemoteAction() {
+
+		if (customer == null || spCommand.getSelectedItem() == null) {
+			ShowToast(this, "원격명령을 전송 할 수 없습니다");
+			return;
+		}
 
 		Integer Group1 = 0;
 		Integer Group2 = 0;
@@ -181,10 +185,12 @@ public class Remote extends BaseActivity {
 		if ("내장고온".equals(Command) || "내장저온".equals(Command) || "외장고온".equals(Command)
 				|| "외장저온".equals(Command)) {
 
-			// Integer.parseInt throws on empty or non-numeric text. Only a decimal point is
-			// rejected up front, so other bad input is not caught here.
+			// A decimal point and any other text that is not a whole number are rejected up front.
 			if (etPicker1.getText().toString().contains(".")) {
 				ShowToast(this, "소숫점은 설정 할 수 없습니다");
+				return;
+			} else if (!etPicker1.getText().toString().matches("-?[0-9]+")) {
+				ShowToast(this, "설정값을 숫자로 입력하세요");
 				return;
 			} else if (Integer.parseInt(etPicker1.getText().toString()) > 99) {
 				ShowToast(this, "상한 값은 99까지 입니다.");
@@ -197,13 +203,17 @@ public class Remote extends BaseActivity {
 		}
 
 		if ("습도설정".equals(Command)) {
-			if (etPicker1.getText().toString().contains(".")) {
+			// Both limits, lower in etPicker1 and upper in etPicker2, go out as two digits.
+			if (etPicker1.getText().toString().contains(".") || etPicker2.getText().toString().contains(".")) {
 				ShowToast(this, "소숫점은 설정 할 수 없습니다");
 				return;
-			} else if (Integer.parseInt(etPicker1.getText().toString()) > 99) {
+			} else if (!etPicker1.getText().toString().matches("-?[0-9]+") || !etPicker2.getText().toString().matches("-?[0-9]+")) {
+				ShowToast(this, "설정값을 숫자로 입력하세요");
+				return;
+			} else if (Integer.parseInt(etPicker1.getText().toString()) > 99 || Integer.parseInt(etPicker2.getText().toString()) > 99) {
 				ShowToast(this, "상한 값은 99까지 입니다.");
 				return;
-			} else if (Integer.parseInt(etPicker1.getText().toString()) < -99) {
+			} else if (Integer.parseInt(etPicker1.getText().toString()) < 0) {
 				ShowToast(this, "하한 값은 0까지 입니다.");
 				return;
 			}
@@ -313,7 +323,7 @@ public class Remote extends BaseActivity {
 
 			sendCommand = strHumidityUse;
 			// Payload is flag, upper limit, lower limit, each limit two digits. Flag 3, upper 80,
-			// lower 30 gives "38030"; a value above 99 would widen a field.
+			// lower 30 gives "38030".
 			sendCommand += String.format("%02d",
 					Integer.parseInt(etPicker2.getText().toString()));// 상한
 
@@ -707,9 +717,10 @@ public class Remote extends BaseActivity {
 								TerminalID.length() - 2), TerminalID
 								.substring(TerminalID.length() - 2));
 
-				// Sent only after customer is set; SetRemoteType reads customer on the UI thread,
-				// so it must not run before this assignment.
-				mHandler.sendEmptyMessage(1);
+				// Sent only once customer is set; SetRemoteType reads customer on the UI thread,
+				// so it must not run before this assignment, nor when the lookup found nothing.
+				if (customer != null)
+					mHandler.sendEmptyMessage(1);
 
 			} catch (Exception e) {
 				Log.e(tag, "cit guardian try to get getEventByTypeAndPeriod "

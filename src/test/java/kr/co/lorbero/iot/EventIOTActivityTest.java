@@ -47,8 +47,12 @@ public class EventIOTActivityTest {
 
 	/** Opens the link rules of the plain panel from its device screen, with the ic5 stored too. */
 	static ActivityController<EventIOTActivity> open() {
+		return open("제어반");
+	}
+
+	static ActivityController<EventIOTActivity> open(String controlName) {
 		Phone.store("0000100101", "1234", "행복상가");
-		Phone.store("0000300101", "1111", "제어반");
+		Phone.store("0000300101", "1111", controlName);
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
 		Phone.idle();
 		((ListView) intro.findViewById(R.id.lvCustomerList)).performItemClick(null, 0, 0);
@@ -85,8 +89,12 @@ public class EventIOTActivityTest {
 		((EditText) dialog.findViewById(R.id.etUserDefine1)).setText("정전시 조명");
 		((Spinner) dialog.findViewById(R.id.spIOTEvent)).setSelection(4); // 정전
 		((Spinner) dialog.findViewById(R.id.spEventCmd)).setSelection(0); // 접점OFF
-		((EditText) dialog.findViewById(R.id.etValue0)).setText("5");
+		((EditText) dialog.findViewById(R.id.etValue0)).setText("");
 		((Spinner) dialog.findViewById(R.id.spValue1)).setSelection(1);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("설정값을 숫자로 입력하세요", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.etValue0)).setText("5");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Phone.idle();
 		assertTrue(ShadowToast.showedToast("처리 되었습니다"));
@@ -113,6 +121,16 @@ public class EventIOTActivityTest {
 		latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Phone.idle();
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aDestinationNamedWithBracketsIsFound() {
+		AlertDialog dialog = addDialog(open("제어반(본관)").get());
+		((EditText) dialog.findViewById(R.id.etUserDefine1)).setText("정전시 조명");
+		((EditText) dialog.findViewById(R.id.etValue0)).setText("5");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.idle();
+		assertTrue(ShadowToast.showedToast("처리 되었습니다"));
 	}
 
 	@Test

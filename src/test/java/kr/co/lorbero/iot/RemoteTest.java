@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -75,6 +76,9 @@ public class RemoteTest {
 		value.setText("100");
 		remote.findViewById(R.id.btnSetRemote).performClick();
 		assertEquals("상한 값은 99까지 입니다.", ShadowToast.getTextOfLatestToast());
+		value.setText("");
+		remote.findViewById(R.id.btnSetRemote).performClick();
+		assertEquals("설정값을 숫자로 입력하세요", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, StubServer.commands.size());
 
 		value.setText("-5");
@@ -96,11 +100,34 @@ public class RemoteTest {
 	}
 
 	@Test
+	public void aDeviceTheServerCannotFindSendsNothing() {
+		Phone.store("0000999901", "1234", "없는장비");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), Remote.class).putExtra("TerminalID", "0000999901")
+				.putExtra("Title", "없는장비");
+		Remote remote = Robolectric.buildActivity(Remote.class, it).setup().get();
+		Phone.idle();
+		int sent = StubServer.commands.size();
+		remote.findViewById(R.id.btnSetRemote).performClick();
+		assertEquals("원격명령을 전송 할 수 없습니다", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, StubServer.commands.size());
+	}
+
+	@Test
 	public void humiditySettingSendsTheUseFlagItRead() {
 		Remote remote = open("0000200101", "5678", "냉동창고");
 		((Spinner) remote.findViewById(R.id.spCommand)).setSelection(2); // 습도설정
 		Phone.idle();
 		assertTrue(((CheckBox) remote.findViewById(R.id.cbOn01)).isChecked()); // HumidityUse 1: 저습사용
+		EditText upper = (EditText) remote.findViewById(R.id.etPicker2);
+		int sent = StubServer.commands.size();
+		upper.setText("");
+		remote.findViewById(R.id.btnSetRemote).performClick();
+		assertEquals("설정값을 숫자로 입력하세요", ShadowToast.getTextOfLatestToast());
+		upper.setText("100");
+		remote.findViewById(R.id.btnSetRemote).performClick();
+		assertEquals("상한 값은 99까지 입니다.", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, StubServer.commands.size());
+		upper.setText("80");
 		remote.findViewById(R.id.btnSetRemote).performClick();
 		Phone.idle();
 		assertEquals("01;D6;5678;18060;@00002001", lastRemoteMessage());
