@@ -291,7 +291,11 @@ public class Remote extends BaseActivity {
 
 			// Duration is zero-padded to four digits, then two relay characters follow. Duration
 			// 30 on an ic5 device with relay item "2번 접점" gives "003002"; an empty or non-numeric
-			// duration throws NumberFormatException here.
+			// duration is refused.
+			if (!etDuration.getText().toString().matches("[0-9]+")) {
+				ShowToast(this, "설정값을 숫자로 입력하세요");
+				return;
+			}
 			sendCommand = String.format("%04d",
 					Integer.parseInt(etDuration.getText().toString()));
 			if(customer.getIotDevice().startsWith("ic1"))

@@ -93,7 +93,13 @@ public class RemoteTest {
 		Spinner commands = (Spinner) remote.findViewById(R.id.spCommand);
 		commands.setSelection(2); // 접점ON
 		((Spinner) remote.findViewById(R.id.spRelay)).setSelection(2);
-		((EditText) remote.findViewById(R.id.etDuration)).setText("30");
+		EditText duration = (EditText) remote.findViewById(R.id.etDuration);
+		int sent = StubServer.commands.size();
+		duration.setText("");
+		remote.findViewById(R.id.btnSetRemote).performClick();
+		assertEquals("설정값을 숫자로 입력하세요", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, StubServer.commands.size());
+		duration.setText("30");
 		remote.findViewById(R.id.btnSetRemote).performClick();
 		Phone.idle();
 		assertEquals("01;A2;1111;003002;@00003001", lastRemoteMessage());
