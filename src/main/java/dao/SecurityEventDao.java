@@ -53,7 +53,7 @@ public class SecurityEventDao extends httpDao {
             postDataBuilder.append("&count=" + maxRowNumb);
             postDataBuilder.append("&keyword=" + URLEncoder.encode(keyword, "utf-8"));
             if (IntroActivity.appType == 4 || IntroActivity.appType == 14 || IntroActivity.appType == 15) {
-                postDataBuilder.append("&phoneNumber=" + URLEncoder.encode(sender, "utf-8"));
+                postDataBuilder.append("&phoneNumber=" + sender);
             }
             sbURL.append(hostUrl + super.queryURL);
             sbURL.append(postDataBuilder.toString());
