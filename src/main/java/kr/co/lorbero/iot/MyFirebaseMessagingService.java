@@ -29,6 +29,8 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import kr.co.lorbero.fs.R;
+
 import logic.PushWakeLock;
 import logic.util;
 
@@ -94,7 +96,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.i(TAG, "sendNotification "+message );
         try {
 
-            Date allStartTime = new Date();
             // Every field except company_name is required. A missing key, or a payload that is not
             // a JSON object, throws and is only logged, so nothing is shown.
             JSONObject jsonObj = (JSONObject)JSONValue.parse(message);
@@ -173,8 +174,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.i(TAG, "sendMsgNotification "+message );
         try {
 
-            Date allStartTime = new Date();
-
             securityEvent = new SecurityEvent();
             securityEvent.setEvent_code("00");
             securityEvent.setEvent_type(message);
@@ -212,7 +211,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             ){
 
                 Uri uriAlarm = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                        "://" + getPackageName() + "/2131427329");
+                        "://" + getPackageName() + "/" + R.raw.alarm);
                 beeper = new Beeper(this, uriAlarm);
             }else{
                 beeper = new Beeper(this, uriDefaultNoti);
@@ -234,8 +233,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     void turnLight(){
         PushWakeLock.acquireCpuWakeLock( getBaseContext() );
-        int currentScreenOffTimeout = android.provider.Settings.System.getInt(this.getContentResolver(),
-                android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 15 * 1000)  ;
+        int currentScreenOffTimeout = Settings.System.getInt(this.getContentResolver(),
+                Settings.System.SCREEN_OFF_TIMEOUT, 15 * 1000)  ;
         final TimerTask task = new TimerTask() {
             public void run() {
                 PushWakeLock.releaseCpuLock();
@@ -374,7 +373,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // this resource. A three-digit code like "155" falls through to the branch below.
                 if ("55".equals(securityEvent.getEvent_code())) {
                     Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                            "://" + getPackageName() + "/2131427328");
+                            "://" + getPackageName() + "/" + R.raw.fire);
                     notification.sound = uri;
                 }else if (notiOption.isLight_on()
                         && ("20".equals(eventCode)  || "22".equals(eventCode))
@@ -383,7 +382,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 ) {
                     Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                            "://" + getPackageName() + "/2131427329");
+                            "://" + getPackageName() + "/" + R.raw.alarm);
                     notification.sound = uri;
                     try {
                         playSound(securityEvent);
