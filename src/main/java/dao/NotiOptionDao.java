@@ -60,35 +60,35 @@ public class NotiOptionDao extends sqliteDao {
 					// A flag counts as on when its text contains "1". A NULL column value makes
 					// contains throw, so get returns null.
 					if(isOn.contains("1")){
-						notiOption.setIs_on(Boolean.parseBoolean("true"));
+						notiOption.setIs_on(true);
 					}else{
-						notiOption.setIs_on(Boolean.parseBoolean("false"));						
+						notiOption.setIs_on(false);						
 					}					
 					
 					if(soundOn.contains("1")){
-						notiOption.setSound_on(Boolean.parseBoolean("true"));
+						notiOption.setSound_on(true);
 					}else{
-						notiOption.setSound_on(Boolean.parseBoolean("false"));						
+						notiOption.setSound_on(false);						
 					}						
 					
 					if(virOn.contains("1")){
-						notiOption.setVibration_on(Boolean.parseBoolean("true"));						
+						notiOption.setVibration_on(true);						
 					}else{
-						notiOption.setVibration_on(Boolean.parseBoolean("false"));						
+						notiOption.setVibration_on(false);						
 					}							
 					
 					if(sountCon.contains("1")){
-						notiOption.setSount_continue(Boolean.parseBoolean("true"));
+						notiOption.setSount_continue(true);
 					}else{
-						notiOption.setSount_continue(Boolean.parseBoolean("false"));						
+						notiOption.setSount_continue(false);						
 					}							
 					
 					notiOption.setSound_type(soundType);
 					
 					if(lightOn.contains("1")){
-						notiOption.setLight_on(Boolean.parseBoolean("true"));						
+						notiOption.setLight_on(true);						
 					}else{
-						notiOption.setLight_on(Boolean.parseBoolean("false"));						
+						notiOption.setLight_on(false);						
 					}							
 					Log.i("iss", "Loading Data ");
 				}

@@ -578,14 +578,14 @@ public class SecurityEventDao extends httpDao {
                         e.companyName = URLDecoder.decode((String) o1.get("companyName"), "utf-8");
                         e.EventCmd = (String) o1.get("EventCmd");
                         e.EventCmdType = URLDecoder.decode((String) o1.get("EventCmdType"), "utf-8");
-                        e.Zone01 = "1".equals((String) o1.get("Zone01"));
-                        e.Zone02 = "1".equals((String) o1.get("Zone02"));
-                        e.Zone03 = "1".equals((String) o1.get("Zone03"));
-                        e.Zone04 = "1".equals((String) o1.get("Zone04"));
-                        e.Zone05 = "1".equals((String) o1.get("Zone05"));
-                        e.Zone06 = "1".equals((String) o1.get("Zone06"));
-                        e.Zone07 = "1".equals((String) o1.get("Zone07"));
-                        e.Zone08 = "1".equals((String) o1.get("Zone08"));
+                        e.Zone01 = "1".equals(o1.get("Zone01"));
+                        e.Zone02 = "1".equals(o1.get("Zone02"));
+                        e.Zone03 = "1".equals(o1.get("Zone03"));
+                        e.Zone04 = "1".equals(o1.get("Zone04"));
+                        e.Zone05 = "1".equals(o1.get("Zone05"));
+                        e.Zone06 = "1".equals(o1.get("Zone06"));
+                        e.Zone07 = "1".equals(o1.get("Zone07"));
+                        e.Zone08 = "1".equals(o1.get("Zone08"));
                         e.Value0 = Integer.parseInt((String) o1.get("Value0"));
                         e.Value1 = Integer.parseInt((String) o1.get("Value1"));
                         if (o1.get("sensorLocation") != null)
@@ -608,7 +608,7 @@ public class SecurityEventDao extends httpDao {
     }
 
     public int UpdateEventIOT(EventIOT e) throws Exception {
-        Log.i(tag, "Start setCoUpdateEventIOTmmand " + e.idx);
+        Log.i(tag, "Start UpdateEventIOT " + e.idx);
         super.queryURL = "UpdateEventIOT.html?";
         int result = 0;
         try {
@@ -731,7 +731,6 @@ public class SecurityEventDao extends httpDao {
             jsonHash.put("term_id", termID);
             jsonlist.add(jsonHash);
             String jsonStr = JSONValue.toJSONString(jsonlist);
-            int result = 0;
 
             byte[] emcMsg = aes.encrypt(jsonStr);
             jsonStr = EncodeDecodeAES.bytesToHex(emcMsg);
@@ -743,7 +742,6 @@ public class SecurityEventDao extends httpDao {
             sbURL.append(hostUrl + super.queryURL);
             sbURL.append(postDataBuilder.toString());
 
-            final String alarmID = termID;
             sensorList = (List<Sensor>) httpContext.workGet(sbURL, new HttpJSONStrategy() {
                 public Object makeJSONStatement(String jsonStr) throws Exception {
                     Log.i("city.guardian", "customer GetAllList " + jsonStr + "\n" + jsonStr);
@@ -752,7 +750,7 @@ public class SecurityEventDao extends httpDao {
                     for (int i = 0; i < array.size(); i++) {
                         JSONObject o1 = (JSONObject) array.get(i);
                         Sensor sensor = new Sensor();
-                        sensor.setTermID(alarmID);
+                        sensor.setTermID(termID);
                         sensor.setCustomerID((String) o1.get("CustomerID"));
                         sensor.setSensorID((String) o1.get("SensorID"));
                         sensor.setSensorType(URLDecoder.decode(URLDecoder.decode((String) o1.get("SensorType"), "utf-8")));
@@ -770,7 +768,7 @@ public class SecurityEventDao extends httpDao {
         return sensorList;
     }
 
-    public model.SMSServerInfo GetLinkInfo() throws Exception {
+    public SMSServerInfo GetLinkInfo() throws Exception {
         Log.i("City Guardian", "Start GetLinkInfo");
         super.queryURL = "GetLinkInfo.html";
         SMSServerInfo ret = null;
