@@ -126,7 +126,7 @@ public class ConnectionList extends BaseActivity {
                     connItems[i] = alConnectionList.get(i).userSummary();
                     checkedItems[i] = false;
                 }
-                final List colorsList = Arrays.asList(connItems);
+                final List connItemList = Arrays.asList(connItems);
                 builder.setMultiChoiceItems(connItems, checkedItems,
                         new DialogInterface.OnMultiChoiceClickListener() {
                             public void onClick(DialogInterface dialog, int which,
@@ -134,7 +134,7 @@ public class ConnectionList extends BaseActivity {
                                 // The listener writes back into the array so the save handler can
                                 // read the final choices.
                                 checkedItems[which] = isChecked;
-                                String currentItem = (String) colorsList.get(which);
+                                String currentItem = (String) connItemList.get(which);
                                 Toast.makeText(getApplicationContext(),
                                         currentItem + " " + isChecked, Toast.LENGTH_SHORT)
                                         .show();
@@ -294,9 +294,9 @@ public class ConnectionList extends BaseActivity {
                         + "http://www.privacy-site.example/Home/PrivatePolicy02"
                         + "\">" + "개인정보보호정책" + "</a>");
                 builder.setMessage(msg);
-                final CheckBox et = new CheckBox(ConnectionList.this);
-                et.setText("서버로 전송되어 고객정보 확인에 전화번호 사용 동의");
-                et.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                final CheckBox cbConsent = new CheckBox(ConnectionList.this);
+                cbConsent.setText("서버로 전송되어 고객정보 확인에 전화번호 사용 동의");
+                cbConsent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // The confirm button is enabled only while the consent box is checked.
@@ -306,7 +306,7 @@ public class ConnectionList extends BaseActivity {
                             checkDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setEnabled(false);
                     }
                 });
-                builder.setView(et);
+                builder.setView(cbConsent);
                 builder.setNeutralButton("확인",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -523,7 +523,7 @@ public class ConnectionList extends BaseActivity {
     void SetConnectionStatus(UserInfo info) {
         alConnectionList = sqlITEDBHelper.getUserList();
 
-        int gudID;
+        int updateResult;
         String sorry = "데이트 할 수 없습니다. ";
 
         // Marks every stored connection as off before turning on the chosen one, so at most one
@@ -536,9 +536,9 @@ public class ConnectionList extends BaseActivity {
         info.isOn = 1;
         // A result of 0 or less from the status update is reported as a failure toast telling the
         // user to reinstall.
-        gudID = sqlITEDBHelper.updateMemberStatus(info);
+        updateResult = sqlITEDBHelper.updateMemberStatus(info);
         LoadConnectionList();
-        if (gudID > 0) {
+        if (updateResult > 0) {
             sorry = "업데이트 했습니다";
         } else {
             sorry += "프로그램을 재설치 하십시오";
@@ -591,13 +591,13 @@ public class ConnectionList extends BaseActivity {
             connItems[i] = removedList.get(i).Summary();
             checkedItems[i] = false;
         }
-        final List colorsList = Arrays.asList(connItems);
+        final List connItemList = Arrays.asList(connItems);
         builder.setMultiChoiceItems(connItems, checkedItems,
                 new DialogInterface.OnMultiChoiceClickListener() {
                     public void onClick(DialogInterface dialog, int which,
                                         boolean isChecked) {
                         checkedItems[which] = isChecked;
-                        String currentItem = (String) colorsList.get(which);
+                        String currentItem = (String) connItemList.get(which);
                         Toast.makeText(getApplicationContext(),
                                 currentItem + " " + isChecked, Toast.LENGTH_SHORT)
                                 .show();

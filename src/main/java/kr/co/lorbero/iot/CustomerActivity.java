@@ -831,8 +831,7 @@ public class CustomerActivity extends BaseActivity {
         memberId = userInfo.terminalID;
         pwd = userInfo.password;
 
-        CheckMemberInfoTask cmMCty = new CheckMemberInfoTask();
-        cmMCty.execute();
+        new CheckMemberInfoTask().execute();
     }
 
     class CheckMemberInfoTask extends AsyncTask<Void, Void, Void> {
@@ -985,8 +984,7 @@ public class CustomerActivity extends BaseActivity {
         memberId = etUserID.getText().toString();
         pwd = etUserPassword.getText().toString();
 
-        CheckMemberInfoTask cmMCty = new CheckMemberInfoTask();
-        cmMCty.execute();
+        new CheckMemberInfoTask().execute();
     }
 
     class CheckEventInfoTask extends AsyncTask<Void, Void, Void> {
@@ -1456,10 +1454,9 @@ public class CustomerActivity extends BaseActivity {
             return;
         }
 
-        Uri excel_uri = null;
         // The authority string must match the FileProvider authority declared for the app, or
         // getUriForFile throws.
-        excel_uri = FileProvider.getUriForFile(getApplicationContext(), "kr.co.lorbero.fs.fileprovider", file);
+        Uri excel_uri = FileProvider.getUriForFile(getApplicationContext(), "kr.co.lorbero.fs.fileprovider", file);
 
         Intent excel_intent = new Intent(Intent.ACTION_SEND);
         // The file goes out as a send intent through a chooser, so the user picks the receiving
@@ -1474,11 +1471,11 @@ public class CustomerActivity extends BaseActivity {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
-            String ddd = spTerm.getSelectedItem().toString();
+            String selectedItem = spTerm.getSelectedItem().toString();
             // The spinner label is built as "[" + terminalID + "]" + CompanyName, so the member id
             // is the text between the first character and the first ']'. For example, "[1234]Shop"
             // gives "1234". Any change to the label format must be mirrored here.
-            memberId = spTerm.getSelectedItem().toString().substring(1, ddd.indexOf(']'));
+            memberId = spTerm.getSelectedItem().toString().substring(1, selectedItem.indexOf(']'));
 
             LoadInifInfo();
         }

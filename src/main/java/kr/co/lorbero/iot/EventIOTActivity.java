@@ -75,7 +75,7 @@ public class EventIOTActivity extends BaseActivity {
 
 	private Button btnSaveIOTEvent;
 
-	private ArrayAdapter<String> ItemNumberAdapter;
+	private ArrayAdapter<String> ItemIOTEventAdapter;
 	private ArrayList<EventIOT> eventIOTlist;
 	private int updateResult;
 	private AlertDialog adg;
@@ -337,14 +337,14 @@ public class EventIOTActivity extends BaseActivity {
 		}
 
 		spIOTEvent = (Spinner) linear.findViewById(R.id.spIOTEvent);
-		ItemNumberAdapter = new ArrayAdapter<String>(
+		ItemIOTEventAdapter = new ArrayAdapter<String>(
 				EventIOTActivity.this,
 				android.R.layout.simple_spinner_item, ItemIOTEvent);
 
-		ItemNumberAdapter
+		ItemIOTEventAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		spIOTEvent.setAdapter(ItemNumberAdapter);
+		spIOTEvent.setAdapter(ItemIOTEventAdapter);
 
 		if (i < ItemIOTEvent.size()) {
 			spIOTEvent.setSelection(i);
