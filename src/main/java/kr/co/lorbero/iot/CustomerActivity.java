@@ -1475,7 +1475,7 @@ public class CustomerActivity extends BaseActivity {
             // The spinner label is built as "[" + terminalID + "]" + CompanyName, so the member id
             // is the text between the first character and the first ']'. For example, "[1234]Shop"
             // gives "1234". Any change to the label format must be mirrored here.
-            memberId = spTerm.getSelectedItem().toString().substring(1, selectedItem.indexOf(']'));
+            memberId = selectedItem.substring(1, selectedItem.indexOf(']'));
 
             LoadInifInfo();
         }
